@@ -27,7 +27,7 @@ public class ImgUtils {
      */
     public static Bitmap scaleBitMapForPrint(Bitmap bitmap) {
         if (bitmap == null || bitmap.getWidth() <= PRINT_WIDTH) return bitmap;
-        int height = Math.max(1, bitmap.getHeight() * PRINT_WIDTH / bitmap.getWidth());
+        int height = bitmap.getHeight() * PRINT_WIDTH / bitmap.getWidth();
         return Bitmap.createScaledBitmap(bitmap, PRINT_WIDTH, height, true);
     }
 }
