@@ -205,11 +205,17 @@ public class LySDKModulePrinter extends UniModule {
                         }
                     });
 
-                    // An exception anywhere in this block is only logged, and the JS callback gets
-                    // no result for this label.
+                    // An exception anywhere in this block drops what is still queued, leaves the
+                    // buffer and is reported to JS.
                     printerService.exitPrinterBuffer(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        printerService.exitPrinterBuffer(false);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    callback.invokeAndKeepAlive(Res.toResponseMsgFail("打印异常" + e.toString()));
                 }
             }
 
@@ -289,6 +295,7 @@ public class LySDKModulePrinter extends UniModule {
                     //断开连接
                     @Override
                     protected void onDisconnected() {
+                        printerService = null;
                         if (callback != null) {
                             callback.invokeAndKeepAlive(Res.toResponseMsgFail("打印机连接断开"));
                         }
@@ -317,6 +324,7 @@ public class LySDKModulePrinter extends UniModule {
         Log.i(TAG, "bindService........");
         //桑米打印机服务
         InnerPrinterManager.getInstance().unBindService(mUniSDKInstance.getContext(), null);
+        printerService = null;
         if (callback != null) {
             callback.invokeAndKeepAlive(Res.toResponseMsgFail("打印机连接断开"));
         }
@@ -426,6 +434,7 @@ public class LySDKModulePrinter extends UniModule {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.invokeAndKeepAlive(Res.toResponseMsgFail("打印异常" + e.toString()));
             }
         } else {
             printAll(options, callback);
@@ -665,7 +674,7 @@ public class LySDKModulePrinter extends UniModule {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                printerService.exitPrinterBuffer(true);
+                printerService.exitPrinterBuffer(false);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -155,6 +155,13 @@ public class LySDKModulePrinterTest {
             }
         }
         assertTrue("the texts above the QR code draw dark pixels", dark > 0);
+
+        replies.clear();
+        module.printLabTag(json("{'qr':{'qrSize':'big'}}"), callback);
+        assertEquals(1, replies.size());
+        assertTrue(messages().get(0), messages().get(0).startsWith("-1 打印异常"));
+        module.printText(json("{'contents':[{'title':'A','content':'1'}]}"), callback);
+        assertEquals("a failed label leaves the printer out of buffer mode", 7, PAPER.size());
     }
 
     @Test
