@@ -63,7 +63,7 @@ public class LySDKModulePrinter extends UniModule {
         super.onActivityDestroy();
     }
 
-    public View getLabeView() {
+    public View getLabelView() {
         // A new view is inflated on every call, so text and QR code from an earlier label never
         // carry over. The static labelView always points at the latest one.
         labelView = LayoutInflater.from(mUniSDKInstance.getContext()).inflate(R.layout.activity_print2, null);
@@ -75,8 +75,8 @@ public class LySDKModulePrinter extends UniModule {
      * stays as inflated.
      */
     public Bitmap getLabelBitmap(JSONObject options) {
-        View view = getLabeView();
-        View view2 = view.findViewById(R.id.labelprintroot);
+        View view = getLabelView();
+        View labelRoot = view.findViewById(R.id.labelprintroot);
         ImageView qr = (ImageView) view.findViewById(R.id.qr);
         if (options.containsKey("qr")) {
             JSONObject qrObject = options.getJSONObject("qr");
@@ -99,7 +99,7 @@ public class LySDKModulePrinter extends UniModule {
         initLabelOption(options, t3, "t3");
         initLabelOption(options, t4, "t4");
         initLabelOption(options, t5, "t5");
-        Bitmap bitmap = ViewUtils.createBitmapFromView((Activity) mUniSDKInstance.getContext(), view2);
+        Bitmap bitmap = ViewUtils.createBitmapFromView((Activity) mUniSDKInstance.getContext(), labelRoot);
         return bitmap;
     }
 
@@ -144,11 +144,11 @@ public class LySDKModulePrinter extends UniModule {
             try {
                 // A missing font asset throws, and the catch leaves the view's current typeface in
                 // place.
-                Typeface mtypeface = Typeface.createFromAsset(mUniSDKInstance.getContext().getAssets(), "fonts/" + fontName + ".ttf");
-                if (mtypeface == null) {
+                Typeface typeface = Typeface.createFromAsset(mUniSDKInstance.getContext().getAssets(), "fonts/" + fontName + ".ttf");
+                if (typeface == null) {
                     Log.i("fontType", fontName + "不存在");
                 }
-                t.setTypeface(mtypeface);
+                t.setTypeface(typeface);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,7 +220,7 @@ public class LySDKModulePrinter extends UniModule {
             }
 
             @Override
-            public void Failed() {
+            public void failed() {
                 callback.invokeAndKeepAlive(Res.toResponseMsgFail("初始化打印服务中..."));
             }
         }, callback);
@@ -230,7 +230,7 @@ public class LySDKModulePrinter extends UniModule {
     /**
      * Already bound means success() runs at once on this thread. Otherwise JS first gets an
      * "initializing" failure, and success() runs later from onConnected. An exception from bind
-     * goes to Failed().
+     * goes to failed().
      */
     private void initPrintService(PrintCallBack printCallBack, UniJSCallback callback) {
         if (printerService == null) {
@@ -241,7 +241,7 @@ public class LySDKModulePrinter extends UniModule {
                 bind(callback, printCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
-                printCallBack.Failed();
+                printCallBack.failed();
             }
         } else {
             printCallBack.success();
@@ -429,7 +429,7 @@ public class LySDKModulePrinter extends UniModule {
                     }
 
                     @Override
-                    public void Failed() {
+                    public void failed() {
                     }
                 });
             } catch (Exception e) {
@@ -503,7 +503,7 @@ public class LySDKModulePrinter extends UniModule {
                     type = object.getString("type").trim()
                             .toUpperCase();
                 }
-                // An unrecognised align value keeps Alignmenttype 0, i.e. left.
+                // An unrecognised align value keeps alignment 0, i.e. left.
                 String align = "left";
                 if (object.containsKey("align") && object.getString("align") != null) {
                     align = object.getString("align").trim().toLowerCase();
@@ -523,20 +523,20 @@ public class LySDKModulePrinter extends UniModule {
                 /**
                  * 0：左对齐，1：居中，2：右对齐
                  * */
-                int Alignmenttype = 0;
+                int alignment = 0;
                 if (align.equals("left")) {
-                    Alignmenttype = 0;
+                    alignment = 0;
                 } else if (align.equals("center")) {
-                    Alignmenttype = 1;
+                    alignment = 1;
                 } else if (align.equals("right")) {
-                    Alignmenttype = 2;
+                    alignment = 2;
                 }
 
                 //文本打印
                 if (type.equals("TEXT")) {
                     String content = object.getString("content");
                     if (content != null) {
-                        printerService.setAlignment(Alignmenttype, null);
+                        printerService.setAlignment(alignment, null);
                         if (fontSize != null) {
                             // The printer keeps this size for later items, which is why it is set
                             // back to defaultFontSize once the line is printed.
@@ -570,7 +570,7 @@ public class LySDKModulePrinter extends UniModule {
                             }
                         }
                         int correction = 3;
-                        printerService.setAlignment(Alignmenttype, null);
+                        printerService.setAlignment(alignment, null);
                         printerService.printQRCode(content, qrsize, correction, null);
                         printerService.lineWrap(1, null);
                         // QR, BARCODE and PIC reset alignment to left afterwards. TEXT does not
@@ -611,7 +611,7 @@ public class LySDKModulePrinter extends UniModule {
                     }
                     if (content != null) {
                         Log.i(TAG, "正在打印条码。。。。");
-                        printerService.setAlignment(Alignmenttype, null);
+                        printerService.setAlignment(alignment, null);
                         printerService.printBarCode(content, symbology, height, width, textPosition, null);
                         printerService.lineWrap(1, null);
                         printerService.setAlignment(0, null);
@@ -624,7 +624,7 @@ public class LySDKModulePrinter extends UniModule {
 
                     if (url != null) {
                         Log.i(TAG, "正在打印图片。。。。" + url);
-                        printerService.setAlignment(Alignmenttype, null);
+                        printerService.setAlignment(alignment, null);
                         try {
                             // A failed image load or scale only skips this picture. The remaining
                             // items still print.

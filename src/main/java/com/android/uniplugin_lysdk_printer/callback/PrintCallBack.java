@@ -6,5 +6,5 @@ package com.android.uniplugin_lysdk_printer.callback;
 public interface PrintCallBack {
     void success();
 
-    void Failed();
+    void failed();
 }
