@@ -77,7 +77,7 @@ public class LySDKModulePrinter extends UniModule {
     public Bitmap getLabelBitmap(JSONObject options) {
         View view = getLabelView();
         View labelRoot = view.findViewById(R.id.labelprintroot);
-        ImageView qr = (ImageView) view.findViewById(R.id.qr);
+        ImageView qr = view.findViewById(R.id.qr);
         if (options.containsKey("qr")) {
             JSONObject qrObject = options.getJSONObject("qr");
             // Missing or empty qrTxt is replaced by fixed prompt text, so a QR code is always
@@ -88,19 +88,18 @@ public class LySDKModulePrinter extends UniModule {
             Bitmap qrBitmap = QrUtils.createQRCodeBitmap(qrTxt, qrSize, 0);
             qr.setImageBitmap(qrBitmap);
         }
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
-        TextView t5 = (TextView) view.findViewById(R.id.t5);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
+        TextView t5 = view.findViewById(R.id.t5);
         // Keys t1 to t5 fill the matching TextViews. A missing key leaves that view as inflated.
         initLabelOption(options, t1, "t1");
         initLabelOption(options, t2, "t2");
         initLabelOption(options, t3, "t3");
         initLabelOption(options, t4, "t4");
         initLabelOption(options, t5, "t5");
-        Bitmap bitmap = ViewUtils.createBitmapFromView((Activity) mUniSDKInstance.getContext(), labelRoot);
-        return bitmap;
+        return ViewUtils.createBitmapFromView((Activity) mUniSDKInstance.getContext(), labelRoot);
     }
 
     /**
@@ -130,7 +129,7 @@ public class LySDKModulePrinter extends UniModule {
         if (txt == null || txt.trim().equals("")) return;
         t.setText(txt);
         if (fontSize != null && fontSize > 0) {
-            t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+            t.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
         t.getPaint().setFakeBoldText(true);
         if (fontName == null || fontName.trim().equals("")) {
@@ -276,7 +275,7 @@ public class LySDKModulePrinter extends UniModule {
     private boolean bind(final UniJSCallback callback, PrintCallBack printCallBack) throws InnerPrinterException {
         Log.i(TAG, "bindService........");
         //桑米打印机服务
-        boolean activityCreate = InnerPrinterManager.getInstance().bindService(mUniSDKInstance.getContext(),
+        return InnerPrinterManager.getInstance().bindService(mUniSDKInstance.getContext(),
                 new InnerPrinterCallback() {
                     //bindService后的回调，参数是一个已经实例化的服务
                     @Override
@@ -301,7 +300,6 @@ public class LySDKModulePrinter extends UniModule {
                         }
                     }
                 });
-        return activityCreate;
     }
 
     @UniJSMethod

@@ -19,7 +19,7 @@ public class utils {
 
     /**
      * Hands every scan to the JS callback. The broadcast comes from another app, hence
-     * RECEIVER_EXPORTED from API 33 on.
+     * RECEIVER_EXPORTED from Android 13 (TIRAMISU) on.
      */
     public static void registerReceiver(UniSDKInstance instance, UniJSCallback callback) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -30,7 +30,7 @@ public class utils {
         };
         IntentFilter filter = new IntentFilter(ACTION_DATA_CODE_RECEIVED);
         Context context = instance.getContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
